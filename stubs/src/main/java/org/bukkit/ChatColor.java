@@ -5,8 +5,7 @@ import java.util.regex.Pattern;
 
 public class ChatColor {
 
-	// The given character before a colour or format code becomes §
-	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-		return textToTranslate.replaceAll("(?i)" + Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9a-fk-orx])", "\u00a7");
+	public static String translateAlternateColorCodes(char alt, String text) {
+		return text.replaceAll("(?i)" + Pattern.quote(String.valueOf(alt)) + "(?=[0-9a-fk-orx])", "\u00a7");
 	}
 }

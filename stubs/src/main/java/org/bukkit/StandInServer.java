@@ -1,11 +1,9 @@
 // Stand-in for a Bukkit server: loads the plug-in jars in plugins/, then hands console lines to their commands.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -13,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
+import java.util.Scanner;
 
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -40,12 +38,14 @@ public class StandInServer {
 				return true;
 			}
 		};
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for(String line; (line = in.readLine()) != null;) {
-			String[] words = line.trim().replaceFirst("^/", "").split(" +");
-			loaded.stream().map(plugin -> plugin.getCommand(words[0])).filter(Objects::nonNull).findFirst().ifPresentOrElse(
-					command -> command.execute(console, words[0], Arrays.copyOfRange(words, 1, words.length)),
-					() -> System.out.println("Unknown command: " + words[0]));
+		Scanner in = new Scanner(System.in, StandardCharsets.UTF_8);
+		while(in.hasNextLine()) {
+			String[] words = in.nextLine().trim().replaceFirst("^/", "").split(" +");
+			for(JavaPlugin plugin : loaded) {
+				if(plugin.getCommand(words[0]) != null) {
+					plugin.getCommand(words[0]).execute(console, words[0], Arrays.copyOfRange(words, 1, words.length));
+				}
+			}
 		}
 		Bukkit.getScheduler().await();
 	}

@@ -14,7 +14,7 @@ public class BukkitScheduler {
 		pool.execute(task);
 	}
 
-	// Waits until every task started has ended
+	// Waits for the tasks started
 	public void await() {
 		pool.awaitQuiescence(1, TimeUnit.MINUTES);
 	}

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -15,14 +16,16 @@ public class FileConfiguration {
 
 	private final Map<String, Object> values;
 
-	public FileConfiguration(File file, InputStream defaults) throws IOException {
+	public FileConfiguration(File file, InputStream defaults) {
 		try(defaults) {
 			values = new Yaml().load(defaults);
-		}
-		if(file.exists()) {
-			try(InputStream in = new FileInputStream(file)) {
-				values.putAll(new Yaml().load(in));
+			if(file.exists()) {
+				try(InputStream in = new FileInputStream(file)) {
+					values.putAll(new Yaml().load(in));
+				}
 			}
+		} catch(IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

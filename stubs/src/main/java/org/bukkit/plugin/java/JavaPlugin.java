@@ -8,40 +8,32 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin implements CommandExecutor {
 
 	private File dataFolder;
-	private final Logger logger = Logger.getAnonymousLogger();
+	private Logger logger;
 	private final Map<String, Command> commands = new HashMap<>();
 	private FileConfiguration config;
 
-	// Makes the plug-in whose plugin.yml the loader holds, with its folder in plugins, and enables it
+	// Enables the plug-in of the loader's plugin.yml
 	public static JavaPlugin load(ClassLoader loader, File plugins) throws ReflectiveOperationException {
 		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		String name = (String) description.get("name");
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.dataFolder = new File(plugins, name);
-		plugin.logger.setUseParentHandlers(false);
-		plugin.logger.addHandler(new Handler() {
-			public void publish(LogRecord record) {
+		plugin.logger = new Logger(name, null) {
+			public void log(LogRecord record) {
 				System.out.println("[" + name + "] " + record.getMessage());
 			}
-
-			public void flush() {
-			}
-
-			public void close() {
-			}
-		});
+		};
 		for(Object command : ((Map<?, ?>) description.get("commands")).keySet()) {
 			plugin.commands.put((String) command, new Command());
 		}
@@ -72,14 +64,9 @@ public abstract class JavaPlugin implements CommandExecutor {
 	}
 
 	public void reloadConfig() {
-		try {
-			config = new FileConfiguration(new File(dataFolder, "config.yml"), getClass().getResourceAsStream("/config.yml"));
-		} catch(IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		config = new FileConfiguration(new File(dataFolder, "config.yml"), getClass().getResourceAsStream("/config.yml"));
 	}
 
-	// Writes the jar's config.yml into the data folder when it is missing there
 	public void saveDefaultConfig() {
 		File file = new File(dataFolder, "config.yml");
 		try(InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
