@@ -69,13 +69,13 @@ public abstract class JavaPlugin implements CommandExecutor {
 
 	public void saveDefaultConfig() {
 		File file = new File(dataFolder, "config.yml");
-		try(InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
-			if(!file.exists()) {
-				dataFolder.mkdirs();
+		if(!file.exists()) {
+			dataFolder.mkdirs();
+			try(InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
 				Files.copy(defaults, file.toPath());
+			} catch(IOException e) {
+				throw new UncheckedIOException(e);
 			}
-		} catch(IOException e) {
-			throw new UncheckedIOException(e);
 		}
 	}
 }
