@@ -93,8 +93,8 @@ class MainTest {
 		assertEquals(List.of("§cЗначение должно быть числовым."), run(new Console(), "abc"));
 	}
 
-	@Test
 	// An edited config.yml is kept, and read again
+	@Test
 	void reloadRewritesAndRereadsTheConfig() throws Exception {
 		Files.writeString(config, "places: 1\ntemplate: '{name} {kdr}'\n");
 		assertEquals(List.of(reloaded), run(new Console(), "reload"));
