@@ -87,7 +87,7 @@ public class SQLiteManager {
 
 	private void check() {
 		try {
-			if(con.isClosed() || !(con.isValid(0))) {
+			if(con == null || con.isClosed() || !(con.isValid(0))) {
 				connect();
 			}
 		} catch (SQLException e) {

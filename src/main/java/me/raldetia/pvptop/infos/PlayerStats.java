@@ -31,6 +31,6 @@ public class PlayerStats {
 	}
 
 	public Double getKDR() {
-		return Math.rint(100.0 * kills / deaths) / 100.0;
+		return Math.rint(100.0 * kills / Math.max(deaths, 1)) / 100.0;
 	}
 }
