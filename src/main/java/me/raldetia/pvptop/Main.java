@@ -2,7 +2,6 @@ package me.raldetia.pvptop;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -67,9 +66,7 @@ public class Main extends JavaPlugin {
 							// the {places} line is replaced by one templated line per ranked player
 							if(line.contains("{places}")) {
 								String template = getConfig().getString("template");
-								Iterator<Map.Entry<PlayerStats, Integer>> iterator = top.iterator();
-								while(iterator.hasNext()) {
-									Map.Entry<PlayerStats, Integer> entry = iterator.next();
+								for(Map.Entry<PlayerStats, Integer> entry : top) {
 									PlayerStats s = entry.getKey();
 									sender.sendMessage(Utils.toColor(template
 											.replace("{place}", String.valueOf(entry.getValue()))
