@@ -67,9 +67,8 @@ public class SQLiteManager {
 	// Walks down the distinct kill counts; each entry's value is its place in the top
 	public ArrayList<Map.Entry<PlayerStats, Integer>> getTop(Integer places) {
 		ArrayList<Map.Entry<PlayerStats, Integer>> list = new ArrayList<Map.Entry<PlayerStats, Integer>>();
-		Map.Entry<PlayerStats, Integer> entry;
+		Map.Entry<PlayerStats, Integer> entry = getMaxKills();
 		Integer count = 0;
-		entry = getMaxKills();
 		while(true) {
 			if(count > 0) {
 				if(entry != null) {
